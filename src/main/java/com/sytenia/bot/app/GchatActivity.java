@@ -1,0 +1,6 @@
+package com.sytenia.bot.app;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class GchatActivity extends AppCompatActivity {
+}
