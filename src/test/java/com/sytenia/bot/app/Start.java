@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -52,7 +54,7 @@ public class Start {
 		}
 		battery(Integer.parseInt(System.getProperty("battery", "80")));
 		NormalappActivity _activity = launch();
-		answer(_activity, 1000, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+		answer(_activity, 1000, new int[]{PackageManager.PERMISSION_GRANTED});
 		show(_activity);
 		Thread.sleep(2100);
 		frames(_activity);
@@ -70,7 +72,7 @@ public class Start {
 	}
 	
 	static void battery(int _level) {
-		BatteryManager _bm = (BatteryManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.BATTERY_SERVICE);
+		BatteryManager _bm = (BatteryManager) RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE);
 		shadowOf(_bm).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, _level);
 	}
 	
@@ -82,7 +84,7 @@ public class Start {
 	
 	/** The system's prompt answers the request; a granted answer grants the permission first. */
 	static void answer(NormalappActivity _activity, int _code, int[] _results) {
-		if (_results.length > 0 && _results[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+		if (_results.length > 0 && _results[0] == PackageManager.PERMISSION_GRANTED) {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		}
 		String[] _permissions = _results.length > 0 ? new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} : new String[0];
