@@ -11,4 +11,8 @@ public class DatabaseReference {
 		_listeners.add(_listener);
 		return _listener;
 	}
+	
+	public void removeEventListener(ChildEventListener _listener) {
+		_listeners.remove(_listener);
+	}
 }

@@ -511,6 +511,8 @@ public class NormalappActivity extends AppCompatActivity {
 				
 			}
 		});
+		// The greeting is created now, so the low-battery branches below can reuse the builder.
+		final AlertDialog greetingDialog = infoDialog.create();
 		// one rounded white background shared by all drawer buttons
 		android.graphics.drawable.GradientDrawable normBtn = new android.graphics.drawable.GradientDrawable();
 		normBtn.setColor(Color.parseColor("#FFFFFF"));
@@ -528,8 +530,7 @@ public class NormalappActivity extends AppCompatActivity {
 		// none.
 		int batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
 		batteryText.setText(Integer.toString(batLevel));
-		// Each low-battery branch overwrites the greeting set on infoDialog above. Its OK button
-		// finishes this activity.
+		// Each low-battery branch shows a warning whose OK button finishes this activity.
 		if (batteryText.getText().toString().equals("5")) {
 			infoDialog.setTitle("Zu wenig Akku");
 			infoDialog.setMessage("Ihr Akkustand liegt bei 5% bitte laden sie ihr Handy und benutzen sie die App später");
@@ -612,10 +613,7 @@ public class NormalappActivity extends AppCompatActivity {
 			galaxyPrefs.edit().putString("ha", "ha").commit();
 			bybbs.create().show();
 		}
-		// The shared builder shows whatever was set on it last. Normally that is the greeting.
-		// When a low-battery branch ran, it is that branch's text and its finishing OK button, so
-		// a second copy of the battery warning appears.
-		infoDialog.create().show();
+		greetingDialog.show();
 		if (galaxyPrefs.getString("o", "").equals("o")) {
 			SketchwareUtil.showMessage(getApplicationContext(), "Sie sind im Offlinemodus");
 		}
@@ -624,6 +622,13 @@ public class NormalappActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Data.removeEventListener(_Data_child_listener);
+		_timer.cancel();
 	}
 	
 	/**

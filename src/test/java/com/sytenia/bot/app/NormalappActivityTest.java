@@ -23,8 +23,10 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,7 +46,7 @@ public class NormalappActivityTest {
 	
 	private static NormalappActivity start() {
 		NormalappActivity _activity = Start.launch();
-		Start.answer(_activity, 1000, GRANTED);
+		if (shadowOf(_activity).getLastRequestedPermission() != null) Start.answer(_activity, 1000, GRANTED);
 		return _activity;
 	}
 	
@@ -92,7 +94,8 @@ public class NormalappActivityTest {
 	@Test
 	public void startAsksForStorageAndAnyAnswerTo1000RunsTheLogic() throws Exception {
 		int _listeners = dataListeners();
-		NormalappActivity _activity = Start.launch();
+		ActivityController<NormalappActivity> _controller = Robolectric.buildActivity(NormalappActivity.class).setup();
+		NormalappActivity _activity = _controller.get();
 		assertEquals("Galaxy-Bot", ((Toolbar) _activity.findViewById(R.id._toolbar)).getTitle());
 		assertEquals(_listeners + 1, dataListeners());
 		ShadowActivity.PermissionsRequest _request = shadowOf(_activity).getLastRequestedPermission();
@@ -102,6 +105,8 @@ public class NormalappActivityTest {
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 		Start.answer(_activity, 1000, new int[0]);
 		assertTrue(latest().startsWith("Hallo |"));
+		_controller.pause().stop().destroy();
+		assertEquals(_listeners, dataListeners());
 	}
 	
 	@Test
@@ -122,22 +127,34 @@ public class NormalappActivityTest {
 	@Test
 	public void drawerOpensTwoSecondsAfterTheStart() throws Exception {
 		NormalappActivity _activity = start();
+		ActivityController<NormalappActivity> _closed = Robolectric.buildActivity(NormalappActivity.class).setup();
+		_closed.pause().stop().destroy();
 		Start.frames(_activity);
 		assertFalse(drawerOpen(_activity));
 		Thread.sleep(2100);
 		Start.frames(_activity);
+		Start.frames(_closed.get());
 		assertTrue(drawerOpen(_activity));
+		assertFalse(drawerOpen(_closed.get()));
 	}
 	
 	@Test
 	public void batteryShowsAndOnlyOneToFivePercentWarnsWithAFinishingOk() {
+		Start.prefs("galaxycraft").edit().putString("ha", "ha").commit();
 		NormalappActivity _activity = null;
 		for (int _level : new int[]{0, 6, 1, 5}) {
 			Start.battery(_level);
+			int _from = ShadowDialog.getShownDialogs().size();
 			_activity = start();
 			assertEquals(String.valueOf(_level), ((TextView) _activity.findViewById(R.id.akku)).getText().toString());
-			assertEquals(_level == 1 || _level == 5, latest().startsWith("Zu wenig Akku |"));
+			String _titles = "";
+			for (android.app.Dialog _dialog : ShadowDialog.getShownDialogs().subList(_from, ShadowDialog.getShownDialogs().size())) {
+				_titles += Start.text((android.app.AlertDialog) _dialog).split(" \\|")[0] + "; ";
+			}
+			assertEquals(_level == 1 || _level == 5 ? "Zu wenig Akku; Hallo; " : "Hallo; ", _titles);
 		}
+		Start.press("OK");
+		assertFalse(_activity.isFinishing());
 		Start.press("OK");
 		assertTrue(_activity.isFinishing());
 	}
