@@ -79,7 +79,7 @@ public class NormalappActivity extends AppCompatActivity {
 	private TextView best;
 	
 	private InterstitialAd interstitialAd;
-	private AdListener _bxbd_ad_listener;
+	private AdListener _interstitialAd_ad_listener;
 	
 	private ScrollView _drawer_vscroll1;
 	private LinearLayout _drawer_linear1;
@@ -108,12 +108,12 @@ public class NormalappActivity extends AppCompatActivity {
 	private SharedPreferences galaxyPrefs;
 	private Intent emptyIntent = new Intent();
 	private AlertDialog.Builder infoDialog;
-	private Intent bybs = new Intent(Intent.ACTION_GET_CONTENT);
-	public final int REQ_CD_BYBS = 101;
-	private AlertDialog.Builder bybbs;
+	private Intent imagePicker = new Intent(Intent.ACTION_GET_CONTENT);
+	public final int REQ_CD_IMAGEPICKER = 101;
+	private AlertDialog.Builder feedbackDialog;
 	private AlertDialog.Builder exitDialog;
 	private SharedPreferences back;
-	private AlertDialog.Builder pipi;
+	private AlertDialog.Builder menuDialog;
 	private SharedPreferences lang;
 	private DatabaseReference Data = _firebase.getReference("Data");
 	private ChildEventListener _Data_child_listener;
@@ -208,41 +208,41 @@ public class NormalappActivity extends AppCompatActivity {
 		infoDialog = new AlertDialog.Builder(this);
 		// The picker is limited to image types and asks for multiple selection. Pickers that
 		// ignore EXTRA_ALLOW_MULTIPLE return a single item.
-		bybs.setType("image/*");
-		bybs.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-		bybbs = new AlertDialog.Builder(this);
+		imagePicker.setType("image/*");
+		imagePicker.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+		feedbackDialog = new AlertDialog.Builder(this);
 		exitDialog = new AlertDialog.Builder(this);
-		pipi = new AlertDialog.Builder(this);
+		menuDialog = new AlertDialog.Builder(this);
 		back = getSharedPreferences("back", Activity.MODE_PRIVATE);
 		lang = getSharedPreferences("lang", Activity.MODE_PRIVATE);
 		
 		_fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				pipi.setTitle("Menü");
-				pipi.setMessage("Wollen sie ihren Chatnamen ändern, zu den Einstellungen oder eine Erinnerung erstellen");
-				pipi.setPositiveButton("Chatnamen ändern", new DialogInterface.OnClickListener() {
+				menuDialog.setTitle("Menü");
+				menuDialog.setMessage("Wollen sie ihren Chatnamen ändern, zu den Einstellungen oder eine Erinnerung erstellen");
+				menuDialog.setPositiveButton("Chatnamen ändern", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						wechsel.setClass(getApplicationContext(), ChatnameActivity.class);
 						startActivity(wechsel);
 					}
 				});
-				pipi.setNegativeButton("Einstellungen", new DialogInterface.OnClickListener() {
+				menuDialog.setNegativeButton("Einstellungen", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						wechsel.setClass(getApplicationContext(), SettingActivity.class);
 						startActivity(wechsel);
 					}
 				});
-				pipi.setNeutralButton("Abbrechen", new DialogInterface.OnClickListener() {
+				menuDialog.setNeutralButton("Abbrechen", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						wechsel.setClass(getApplicationContext(), ErinnerungenActivity.class);
 						startActivity(wechsel);
 					}
 				});
-				pipi.create().show();
+				menuDialog.create().show();
 			}
 		});
 		
@@ -462,7 +462,7 @@ public class NormalappActivity extends AppCompatActivity {
 			}
 		});
 		
-		_bxbd_ad_listener = new AdListener() {
+		_interstitialAd_ad_listener = new AdListener() {
 			@Override
 			public void onAdLoaded() {
 			}
@@ -589,21 +589,21 @@ public class NormalappActivity extends AppCompatActivity {
 		// The "ha" flag is written with commit() before the dialog is shown. The feedback prompt
 		// therefore appears at most once, even if it is dismissed without pressing a button.
 		if (!galaxyPrefs.getString("ha", "").equals("ha")) {
-			bybbs.setTitle("Feedback");
-			bybbs.setMessage("Wir würden uns sehr freuen wenn ihr diese App(Applikation) bewerten würden");
-			bybbs.setPositiveButton("Bewerten", new DialogInterface.OnClickListener() {
+			feedbackDialog.setTitle("Feedback");
+			feedbackDialog.setMessage("Wir würden uns sehr freuen wenn ihr diese App(Applikation) bewerten würden");
+			feedbackDialog.setPositiveButton("Bewerten", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface _dialog, int _which) {
 					best.setText("1");
 				}
 			});
-			bybbs.setNegativeButton("Später", new DialogInterface.OnClickListener() {
+			feedbackDialog.setNegativeButton("Später", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface _dialog, int _which) {
 					best.setText("1");
 				}
 			});
-			bybbs.setNeutralButton("Nie", new DialogInterface.OnClickListener() {
+			feedbackDialog.setNeutralButton("Nie", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface _dialog, int _which) {
 					best.setText("1");
@@ -611,7 +611,7 @@ public class NormalappActivity extends AppCompatActivity {
 			});
 			// commit() writes synchronously, so the flag is stored before the dialog appears.
 			galaxyPrefs.edit().putString("ha", "ha").commit();
-			bybbs.create().show();
+			feedbackDialog.create().show();
 		}
 		greetingDialog.show();
 		if (galaxyPrefs.getString("o", "").equals("o")) {
