@@ -514,7 +514,7 @@ public class NormalappActivity extends AppCompatActivity {
 		// The greeting is created now, so the low-battery branches below can reuse the builder.
 		final AlertDialog greetingDialog = infoDialog.create();
 		// one rounded white background shared by all drawer buttons
-		android.graphics.drawable.GradientDrawable normBtn = new android.graphics.drawable.GradientDrawable();
+		GradientDrawable normBtn = new GradientDrawable();
 		normBtn.setColor(Color.parseColor("#FFFFFF"));
 		normBtn.setCornerRadius(30);
 		_drawer_a.setBackground(normBtn);
